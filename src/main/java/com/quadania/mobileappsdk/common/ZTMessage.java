@@ -1,0 +1,8 @@
+package com.quadania.mobileappsdk.common;
+
+import org.json.JSONObject;
+
+public class ZTMessage {
+	public int errcode;
+	public JSONObject json;
+}
