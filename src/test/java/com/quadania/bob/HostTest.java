@@ -46,10 +46,6 @@ public class HostTest {
 		return Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
 	}
 
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void pauseAndResumeSwitchPushAndVoicePlayback() {
 		ActivityController<UnityPlayerNativeActivity> controller = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
@@ -78,7 +74,7 @@ public class HostTest {
 		UnityPlayerNativeActivity activity = start();
 		activity.PasteBoard("hello");
 		activity.UpdataPic("shot.png");
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("hello", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		String dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath();
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(dcim + "/shot.png"));
@@ -92,25 +88,19 @@ public class HostTest {
 		assertEquals(id, start().GetClientId());
 	}
 
-	/** The phone's contacts: two people, the first with two numbers. */
+	/** The phone's contacts: Ann with two numbers, Bob with one. */
 	public static class Contacts extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
-				MatrixCursor people = new MatrixCursor(new String[] {"_id", "display_name"});
-				people.addRow(new Object[] {1, "Ann"});
-				people.addRow(new Object[] {2, "Bob"});
-				return people;
-			}
-			MatrixCursor phones = new MatrixCursor(new String[] {"contact_id", "data1"});
-			String[][] rows = {{"1", "111"}, {"1", "112"}, {"2", "222"}};
-			for (String[] row : rows) {
-				if (selection.equals("contact_id=" + row[0])) {
-					phones.addRow(row);
+			boolean people = uri.equals(ContactsContract.Contacts.CONTENT_URI);
+			MatrixCursor cursor = new MatrixCursor(people ? new String[] {"_id", "display_name"} : new String[] {"contact_id", "data1"});
+			for (String row : (people ? "1 Ann,2 Bob" : "1 111,1 112,2 222").split(",")) {
+				if (people || selection.equals("contact_id=" + row.charAt(0))) {
+					cursor.addRow(row.split(" "));
 				}
 			}
-			return phones;
+			return cursor;
 		}
+		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }

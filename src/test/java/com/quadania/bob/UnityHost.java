@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -30,8 +31,8 @@ import org.robolectric.annotation.Config;
  * and its arguments separated by tabs, and prints each call with what it returned. Where a person
  * acts, -Dgps=lat,lon gives the fix after GetGPS, -Dpick=IMAGE picks that image after TakePhoto,
  * -Dscan=TEXT shows a QR code of TEXT after StartBarcode, and -Dplaces=PORT points place search at
- * the place server stand-in. The phone's contacts are HostTest's, its screen 1920x1080, and the
- * player has granted the permissions asked for.
+ * the place server stand-in. The phone's contacts are HostTest's, its microphone VoiceTest's, its
+ * screen 1920x1080, and the player has granted the permissions asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land")
@@ -43,6 +44,7 @@ public class UnityHost {
 		intent.setClass(RuntimeEnvironment.getApplication(), UnityPlayerNativeActivity.class);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
+		VoiceTest.microphone();
 		Robolectric.setupContentProvider(HostTest.Contacts.class, ContactsContract.AUTHORITY);
 		UnityPlayerNativeActivity activity = Robolectric.buildActivity(UnityPlayerNativeActivity.class, intent).setup().get();
 		if (System.getProperty("places") != null) {
@@ -80,10 +82,9 @@ public class UnityHost {
 				PhotoTest.scanCode(activity, System.getProperty("scan"));
 			}
 			for (int i = 0; i < 10; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(100);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			if (result instanceof byte[]) {
 				result = Base64.getEncoder().encodeToString((byte[]) result);
 			}

@@ -28,6 +28,11 @@ public class VoiceTest {
 	@Before public void setUp() throws Exception {
 		UnityPlayer.messages.clear();
 		peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		microphone();
+	}
+
+	// The microphone, as fast as a real one: 20 ms a read.
+	static void microphone() {
 		ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
 			public int readInByteArray(byte[] b, int off, int n, boolean block) {
 				Arrays.fill(b, off, off + n, (byte) 7);
