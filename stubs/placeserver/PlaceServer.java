@@ -1,3 +1,4 @@
+// Stands in for AMap's place search server: POST /v3/place/around from a file of places, one JSON object a line.
 package placeserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +16,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// Stands in for AMap's place search server: POST /v3/place/around from a file of places, one JSON object a line.
 public class PlaceServer {
 	private static final Pattern PLACE = Pattern.compile("(\\{.*\"typecode\":\"(\\d+)\".*\"location\":\"([-\\d.]+),([-\\d.]+)\")\\}");
 

@@ -1,7 +1,7 @@
+// Stands in for AMap's map: keeps the camera.
 package com.amap.api.maps;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-// Stands in for AMap's map: keeps the camera.
 public class AMap {
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 3, 0);
 	private float minZoom = 3;

@@ -1,6 +1,6 @@
+// Stands in for AMap's camera change: the parts to change, NaN or null for those kept.
 package com.amap.api.maps;
 import com.amap.api.maps.model.LatLng;
-// Stands in for AMap's camera change: the parts to change, NaN or null for those kept.
 public class CameraUpdate {
 	final LatLng target;
 	final float zoom, tilt;

@@ -1,6 +1,6 @@
+// Stands in for AMap's camera change factory.
 package com.amap.api.maps;
 import com.amap.api.maps.model.LatLng;
-// Stands in for AMap's camera change factory.
 public class CameraUpdateFactory {
 	public static CameraUpdate newLatLngZoom(LatLng l, float z) { return new CameraUpdate(l, z, Float.NaN); }
 	public static CameraUpdate changeTilt(float t) { return new CameraUpdate(null, Float.NaN, t); }

@@ -1,10 +1,10 @@
+// Stands in for AMap's projection: Web Mercator, 256-pixel tiles, seen from straight above (tilt not drawn),
+// the camera target at the screen's centre.
 package com.amap.api.maps;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-// Stands in for AMap's projection: Web Mercator, 256-pixel tiles, seen from straight above (tilt not drawn),
-// the camera target at the screen's centre.
 public class Projection {
 	private final CameraPosition camera;
 	Projection(CameraPosition c) { camera = c; }

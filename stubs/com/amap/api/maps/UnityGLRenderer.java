@@ -1,10 +1,10 @@
+// Stands in for AMap's map renderer drawn into Unity's GL view: one map filling the display.
 package com.amap.api.maps;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import com.amap.api.maps.model.LatLng;
 import com.autonavi.amap.mapcore.DPoint;
-// Stands in for AMap's map renderer drawn into Unity's GL view: one map filling the display.
 public class UnityGLRenderer {
 	private static final UnityGLRenderer instance = new UnityGLRenderer();
 	private final AMap map = new AMap();

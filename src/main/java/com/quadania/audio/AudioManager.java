@@ -19,9 +19,11 @@ public class AudioManager {
 	static final int RATE = 8000, FRAME = 320;
 	public volatile long playerID;
 	public volatile boolean isPausePlay, isOpenAudioProcess, isRegisterMic, isLiving, isRecordSpeak, isCheckMicOpen;
-	static AudioManager i = new AudioManager(); public static AudioManager getInstance() { return i; }
+	private static final AudioManager instance = new AudioManager();
 	private AudioTrack track;
 	private volatile Thread recording;
+
+	public static AudioManager getInstance() { return instance; }
 
 	public synchronized void startListen() {
 		if (track != null) track.release();

@@ -1,5 +1,5 @@
-package com.amap.api.maps.model;
 // Stands in for AMap's camera position.
+package com.amap.api.maps.model;
 public class CameraPosition {
 	public final LatLng target;
 	public final float zoom, tilt;
