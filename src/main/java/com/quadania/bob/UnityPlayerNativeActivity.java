@@ -200,6 +200,9 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		if(mLocationClient!=null){
 			mLocationClient.onDestroy();
 		}		
+		if(smsSentReceiver!=null){
+			getApplicationContext().unregisterReceiver(smsSentReceiver);
+		}
 	}
 
 	@Override protected void onPause()
@@ -329,6 +332,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	}
 	
 	//********************************************************
+	private BroadcastReceiver smsSentReceiver;
 	public void SendSMS(String number,String message){
 		// Only opens the SMS composer with the body filled in; the message is sent from there, and
 		// the receiver below just logs the result code.
@@ -339,7 +343,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	    final String SENT_SMS_ACTION = "SENT_SMS_ACTION";  
 	    Intent sentIntent = new Intent(SENT_SMS_ACTION);  
 	    PendingIntent.getBroadcast(getApplicationContext(), 0, sentIntent, 0);  
-	    getApplicationContext().registerReceiver(new BroadcastReceiver(){  
+	    if (smsSentReceiver == null) getApplicationContext().registerReceiver(smsSentReceiver = new BroadcastReceiver(){  
             @Override  
             public void onReceive(Context _context, Intent _intent){  
                 switch(getResultCode()){
