@@ -142,8 +142,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		// 语音消息初始化录制，播放监听
 		GameVoiceManager.getIntance().setGameVoiceListener(new GameVoiceListener() {			
 			@Override
-			public void onRecordError(String arg0, int arg1) {
-				Toast.makeText(getApplicationContext(), "error:" + arg0, 2).show();
+			public void onRecordError(String msg, int code) {
+				Toast.makeText(getApplicationContext(), "error:" + msg, 2).show();
 			}
 			
 			@Override
