@@ -630,10 +630,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 			String MoneyName = payInfoAry[3];
 			String Extra = payInfoAry[4];
 			String OrderId = payInfoAry[5];
-			ZTPayInfo mZTPayInfo = new ZTPayInfo();
-			// The object from convertPayOrder replaces the one just created, and all fields are
-			// set on it.
-			mZTPayInfo = IZTLibBase.getInstance().convertPayOrder();
+			ZTPayInfo mZTPayInfo = IZTLibBase.getInstance().convertPayOrder();
 			mZTPayInfo.setAmount(Amount);
 			mZTPayInfo.setProductId(ProductId);
 			mZTPayInfo.setProductName(ProductName);
