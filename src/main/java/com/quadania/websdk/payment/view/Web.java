@@ -15,7 +15,7 @@ public class Web {
 	private final WebView mWebView;
 
 	public Web(Activity activity) {
-		mWebView = (WebView) activity.findViewById(ReflectUtils.getId(activity, "gsdkweb_webview", "id"));
+		mWebView = activity.findViewById(ReflectUtils.getId(activity, "gsdkweb_webview", "id"));
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.addJavascriptInterface(new PayJs(activity), "gsdkweb");
