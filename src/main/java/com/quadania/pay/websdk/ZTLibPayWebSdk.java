@@ -61,14 +61,14 @@ public class ZTLibPayWebSdk extends IZTLibBase{
 			String payType = extraJson.getInt("viewtype") + "";
 			String v = extraJson.getString("v");
 			String sign = extraJson.getString("sign");
-			LibPlatform tmp = new LibPlatform(appid,pid,timestamp,null,notify,uid,fee,order3rd,payType,v,sign);
+			LibPlatform payOrder = new LibPlatform(appid,pid,timestamp,null,notify,uid,fee,order3rd,payType,v,sign);
 			if (extraJson.has("subject")) {
-				tmp.setSubject(extraJson.getString("subject"));
+				payOrder.setSubject(extraJson.getString("subject"));
 			}
 			if (extraJson.has("paypeople")) {
-				tmp.setPaypeople(extraJson.getString("paypeople"));
+				payOrder.setPaypeople(extraJson.getString("paypeople"));
 			}
-			mSDKUtil.pay(tmp, new CommonCallback() {
+			mSDKUtil.pay(payOrder, new CommonCallback() {
 				@Override
 				public void callback(int step, PayCallbackInfo backInfo) {
 					if(CommonCallback.SUCCESS == step){
